@@ -1,0 +1,7 @@
+package com.ixsarix.qk;
+
+/** Automatically generated file. DO NOT MODIFY */
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
