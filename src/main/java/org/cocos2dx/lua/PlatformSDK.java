@@ -111,7 +111,11 @@ public class PlatformSDK {
 
     public static void switchToolBar(Activity sActivity, boolean isShow) 
     {
-
+        if (isShow) {
+            Sdk.getInstance().showToolBar(sActivity);
+        } else {
+            Sdk.getInstance().hideToolBar(sActivity);
+        }
     }
 
     public static void showAlert(Activity sActivity, String msg,int time) 
