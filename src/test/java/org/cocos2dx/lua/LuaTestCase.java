@@ -11,8 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,8 @@ public abstract class LuaTestCase {
         }
         AppActivity.instance = activity;
         shadowOf(activity).resetIsFinishing();
+        // Robolectric makes a new Instrumentation a test: let the activity's starts be seen.
+        ReflectionHelpers.setField(activity, "mInstrumentation", ShadowInstrumentation.getInstrumentation());
     }
 
     /** Registers a Lua listener and forgets what it was sent on registering. */
