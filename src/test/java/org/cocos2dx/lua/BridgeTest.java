@@ -9,6 +9,7 @@ import android.os.Build;
 import com.kj.rxwc.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -18,7 +19,7 @@ public class BridgeTest extends LuaTestCase {
     public void startsAppActivityFromTheManifest() {
         Intent launch = activity.getPackageManager().getLaunchIntentForPackage("com.kj.rxwc");
         assertEquals(AppActivity.class.getName(), launch.getComponent().getClassName());
-        assertEquals(activity, AppActivity.instance);
+        assertEquals(Robolectric.buildActivity(AppActivity.class, launch).setup().get(), AppActivity.instance);
         assertEquals("quicksdk", LuaJavaBridge.getConfigString("platform_name"));
     }
 
