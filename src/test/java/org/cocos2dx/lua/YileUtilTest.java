@@ -24,7 +24,6 @@ public class YileUtilTest extends LuaTestCase {
 
     @Test
     public void configStringsPerKey() {
-        listen();
         LuaJavaBridge.setPlatfromListener(7);
         String deviceId = lua().get(0).split("\\|")[6];
         assertEquals(deviceId, LuaJavaBridge.getConfigString("system_code"));
