@@ -215,9 +215,9 @@ public class PlatformSDK {
 
     							 // MODE_PRIVATE truncates the file, so each response replaces the
     							 // previous one in app-private storage.
-    							 FileOutputStream fout = sActivity.openFileOutput("annc.json", Context.MODE_PRIVATE); 
-    							 fout.write(annc.getBytes()); 
-    							 fout.close();
+    							 try (FileOutputStream fout = sActivity.openFileOutput("annc.json", Context.MODE_PRIVATE)) {
+    								 fout.write(annc.getBytes());
+    							 }
     						 }
     						 if (!data.isNull("serverInfo")) {
     							 JSONObject serverInfo = data.optJSONObject("serverInfo");
@@ -226,9 +226,9 @@ public class PlatformSDK {
 
     							 // Only the "servers" array is written, not the wrapping object
     							 // with its version.
-    							 FileOutputStream fout = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE); 
-    							 fout.write(servers.toString().getBytes()); 
-    							 fout.close();
+    							 try (FileOutputStream fout = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE)) {
+    								 fout.write(servers.toString().getBytes());
+    							 }
     						 }
     						 JSONObject player = data.optJSONObject("player");
     						 String loginKey = player.optString("loginKey");
@@ -280,6 +280,11 @@ public class PlatformSDK {
     				 });
     				 builder.setCancelable(true);
     				 builder.show();
+    			 }
+    			 @Override
+    			 public void onFailure(int statusCode, Header[] headers,
+    					 String responseString, Throwable throwable) {
+    				 onFailure(statusCode, headers, throwable, (JSONObject) null);
     			 }
     		 });
     	 } catch (JSONException e) {
@@ -351,18 +356,18 @@ public class PlatformSDK {
                                  String annc = anncInfo.optString("annc");
                                  YileUtil.setStringForKey(sActivity, "anncVersion", version);
 
-                                 FileOutputStream fout = sActivity.openFileOutput("annc.json", Context.MODE_PRIVATE); 
-                                 fout.write(annc.getBytes()); 
-                                 fout.close();
+                                 try (FileOutputStream fout = sActivity.openFileOutput("annc.json", Context.MODE_PRIVATE)) {
+                                     fout.write(annc.getBytes());
+                                 }
                              }
                              if (!data.isNull("serverInfo")) {
                                  JSONObject serverInfo = data.optJSONObject("serverInfo");
                                  String version = serverInfo.optString("version");
                                  JSONArray servers = serverInfo.optJSONArray("servers");
 
-                                 FileOutputStream fout = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE); 
-                                 fout.write(servers.toString().getBytes()); 
-                                 fout.close();
+                                 try (FileOutputStream fout = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE)) {
+                                     fout.write(servers.toString().getBytes());
+                                 }
                              }
                              JSONObject player = data.optJSONObject("player");
                              String loginKey = player.optString("loginKey");
@@ -384,6 +389,11 @@ public class PlatformSDK {
                      super.onFailure(statusCode, headers, throwable, errorResponse);
                      YileUtil.hideActivityIndicator(sActivity);
                      
+                 }
+                 @Override
+                 public void onFailure(int statusCode, Header[] headers,
+                                       String responseString, Throwable throwable) {
+                     onFailure(statusCode, headers, throwable, (JSONObject) null);
                  }
               });
          } catch (JSONException e) {

@@ -79,6 +79,21 @@ public class LoginTest extends LuaTestCase {
     }
 
     @Test
+    public void loginWithErrorPageShowsFailure() throws Exception {
+        center.stop(0);
+        center = HttpServer.create(center.getAddress(), 0); // no context: a 404 HTML page for every path
+        center.start();
+        LuaJavaBridge.callPlatformFunc("{\"func\":\"doSdkLoginInit\"}");
+        LuaJavaBridge.callPlatformFunc("{\"func\":\"login\"}");
+        settle();
+        assertEquals("获取登录数据3!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        LuaJavaBridge.callPlatformFunc("{\"func\":\"testlogin\",\"account\":\"tester\"}");
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, lua().size());
+    }
+
+    @Test
     public void testLoginTellsLuaOnlyForAnAccount() throws Exception {
         LuaJavaBridge.callPlatformFunc("{\"func\":\"testlogin\",\"account\":\"tester\"}");
         settle();
