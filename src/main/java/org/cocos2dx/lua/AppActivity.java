@@ -37,7 +37,7 @@ public class AppActivity extends Cocos2dxActivity {
         User.getInstance().login(this);
     }
 
-    public String getAcccountid() {
+    public String getAccountid() {
         return mAccountId;
     }
 

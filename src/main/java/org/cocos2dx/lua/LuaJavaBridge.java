@@ -61,7 +61,7 @@ public class LuaJavaBridge {
 							if (func.equals("login")) {
 								// Uses the account and token held by AppActivity; this call reads
 								// nothing from the JSON payload.
-								PlatformSDK.onLogin(AppActivity.instance.getAcccountid(),AppActivity.instance.getTokenid());
+								PlatformSDK.onLogin(AppActivity.instance.getAccountid(),AppActivity.instance.getTokenid());
 							} else if (func.equals("testlogin")) {
 								String account = jsonObject.optString("account");
 								PlatformSDK.testLogin(mContext, account);

@@ -45,7 +45,7 @@ public class LoginTest extends LuaTestCase {
         LuaJavaBridge.callPlatformFunc("{\"func\":\"login\"}");
         settle();
         assertEquals(1, lua().size());
-        assertTrue(lua().get(0).startsWith("onLogin|" + activity.getAcccountid() + "-"));
+        assertTrue(lua().get(0).startsWith("onLogin|" + activity.getAccountid() + "-"));
         File annc = new File(activity.getFilesDir(), "annc.json");
         assertTrue(new JSONArray(Files.readString(annc.toPath())).length() > 0);
         JSONArray servers = new JSONArray(Files.readString(new File(activity.getFilesDir(), "serverList.json").toPath()));

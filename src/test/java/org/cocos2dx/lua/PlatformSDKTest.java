@@ -25,7 +25,7 @@ public class PlatformSDKTest extends LuaTestCase {
     @Test
     public void sdkLoginKeepsAccountAndToken() {
         LuaJavaBridge.callPlatformFunc("{\"func\":\"doSdkLoginInit\"}");
-        assertNotEquals("", activity.getAcccountid());
+        assertNotEquals("", activity.getAccountid());
         assertNotEquals("", activity.getTokenid());
     }
 
