@@ -127,34 +127,32 @@ public class LuaJavaBridge {
 									mRoleGender = roleGender;
 									mRoleJob = roleJob;
 									mRoleVIP = roleVip;
-                                    GameRoleInfo mGameRoleInfo = new GameRoleInfo();
-                                    mGameRoleInfo.setServerID(mServerId);
-                                    mGameRoleInfo.setServerName(mServerName);
-                                    mGameRoleInfo.setGameRoleName(mRoleName);
-                                    mGameRoleInfo.setGameRoleID(mRoleId);
-                                    mGameRoleInfo.setGameBalance("");
-                                    mGameRoleInfo.setVipLevel(mRoleVIP);
-                                    mGameRoleInfo.setGameUserLevel(mRoleLevel);
-                                    mGameRoleInfo.setPartyName(""); // 工会名称
-                                    mGameRoleInfo.setRoleCreateTime("");
-                                    mGameRoleInfo.setPartyId("");
-                                    mGameRoleInfo.setGameRoleGender(mRoleGender);
-                                    mGameRoleInfo.setGameRolePower("");
-                                    mGameRoleInfo.setPartyRoleId("");
-                                    mGameRoleInfo.setPartyRoleName("");
-                                    mGameRoleInfo.setProfessionId("");
-                                    mGameRoleInfo.setProfession("");
-                                    mGameRoleInfo.setFriendlist("");
+                                    GameRoleInfo gameRoleInfo = new GameRoleInfo();
+                                    gameRoleInfo.setServerID(mServerId);
+                                    gameRoleInfo.setServerName(mServerName);
+                                    gameRoleInfo.setGameRoleName(mRoleName);
+                                    gameRoleInfo.setGameRoleID(mRoleId);
+                                    gameRoleInfo.setGameBalance("");
+                                    gameRoleInfo.setVipLevel(mRoleVIP);
+                                    gameRoleInfo.setGameUserLevel(mRoleLevel);
+                                    gameRoleInfo.setPartyName(""); // 工会名称
+                                    gameRoleInfo.setRoleCreateTime("");
+                                    gameRoleInfo.setPartyId("");
+                                    gameRoleInfo.setGameRoleGender(mRoleGender);
+                                    gameRoleInfo.setGameRolePower("");
+                                    gameRoleInfo.setPartyRoleId("");
+                                    gameRoleInfo.setPartyRoleName("");
+                                    gameRoleInfo.setProfessionId("");
+                                    gameRoleInfo.setProfession("");
+                                    gameRoleInfo.setFriendlist("");
 									// Subtype "2" is reported as role creation, and "3" and "4" as
 									// ordinary updates. Any other subtype only refreshes the
 									// cache.
 									if(subtype.compareTo("2") == 0) {
-										boolean  bresult = true;
-										PlatformSDK.submitExtendData(mGameRoleInfo, bresult);
+										PlatformSDK.submitExtendData(gameRoleInfo, true);
 									};
 									if(subtype.compareTo("3") == 0 || subtype.compareTo("4") == 0){
-										boolean  bresult = false;
-										PlatformSDK.submitExtendData(mGameRoleInfo,bresult);
+										PlatformSDK.submitExtendData(gameRoleInfo, false);
 									};
 									
 								} catch (JSONException e) {
