@@ -70,17 +70,12 @@ public class LuaJavaBridge {
 							} else if (func.equals("showExit")) {
 								PlatformSDK.showExit(mContext, true);
 							} else if (func.equals("pay")) {
-								String goodname = jsonObject.optString("goodsname");
 								int price = jsonObject.optInt("goodsprice");
 								int number = jsonObject.optInt("goodsnumber");
-								String zoneName = jsonObject.optString("zoneName");
-								String roleName = jsonObject.optString("roleName");
-								String goodsprice = String.valueOf(price);
                                 String extendinfo =   jsonObject.optString("extendinfo");
-								Double dbAmount = (double) price;
-								long lTime = System.currentTimeMillis();
+								double dbAmount = price;
 								// the current time serves as the game-side order id
-								String orderInTime = "" + lTime;
+								String orderInTime = String.valueOf(System.currentTimeMillis());
                                 // Role fields come from the last submitExtendData call. Before any
                                 // such call they are empty strings.
                                 GameRoleInfo roleInfo = new GameRoleInfo();
@@ -253,9 +248,7 @@ public class LuaJavaBridge {
 		} else if (key.equals("device_size")) {
 			// Returns the pixel size as "width|height", for example "1080|1920".
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-			int winW = dm.widthPixels;
-			int winH = dm.heightPixels;
-			return winW + "|" + winH;
+			return dm.widthPixels + "|" + dm.heightPixels;
 		}
 		return "";
 	}

@@ -206,7 +206,6 @@ public class PlatformSDK {
     					 // pushes nothing to Lua.
     					 if (code == 0) {
     						 JSONObject data = response.optJSONObject("data");
-    						 String anncVersion = YileUtil.getStringForKey(sActivity, "anncVersion", "0");
     						 if (!data.isNull("anncInfo")) {
     							 JSONObject anncInfo = data.optJSONObject("anncInfo");
     							 String version = anncInfo.optString("version");
@@ -349,7 +348,6 @@ public class PlatformSDK {
                          int code = response.getInt("code");
                          if (code == 0) {
                              JSONObject data = response.optJSONObject("data");
-                             String anncVersion = YileUtil.getStringForKey(sActivity, "anncVersion", "0");
                              if (!data.isNull("anncInfo")) {
                                  JSONObject anncInfo = data.optJSONObject("anncInfo");
                                  String version = anncInfo.optString("version");
